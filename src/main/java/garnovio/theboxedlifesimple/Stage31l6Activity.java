@@ -259,8 +259,8 @@ public class Stage31l6Activity extends Activity {
 
 			MetapsFactory.confirmOfferResultAll();
 		} catch (Exception e) {
-			Log.e("WatchDog", e.getMessage() );
-			Toast t = Toast.makeText( this, e.getMessage(),Toast.LENGTH_LONG );
+			Log.e("WatchDog", e.toString() );
+			Toast t = Toast.makeText( this, e.toString(),Toast.LENGTH_LONG );
 			t.setGravity( Gravity.CENTER, 0, 0 );
 			t.show();
 		}

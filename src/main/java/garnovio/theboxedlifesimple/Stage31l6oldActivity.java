@@ -301,8 +301,8 @@ import net.metaps.sdk.MetapsFactory;
 
 			MetapsFactory.confirmOfferResultAll();
 		} catch (Exception e) {
-			Log.e("WatchDog", e.getMessage() );
-			Toast t = Toast.makeText( this, e.getMessage(),Toast.LENGTH_LONG );
+			Log.e("WatchDog", e.toString() );
+			Toast t = Toast.makeText( this, e.toString(),Toast.LENGTH_LONG );
 			t.setGravity( Gravity.CENTER, 0, 0 );
 			t.show();
 		}
