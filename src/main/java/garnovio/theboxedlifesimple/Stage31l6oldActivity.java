@@ -274,7 +274,7 @@ import net.metaps.sdk.MetapsFactory;
 	@Override
 	protected void onResume() {
 		super.onResume();
-		editor.putBoolean("open3l6",true);
+		editor.putBoolean("open31l6",true);
 		editor.commit();
 		
 		

@@ -40,17 +40,14 @@ public class StageScreenTest {
 	@Parameters(name = "{0}")
 	public static List<Object[]> screens() {
 		return Arrays.asList(new Object[][] {
-				{Stage31l6Activity.class, "open31l6"},
-				{Stage31l6oldActivity.class, "open3l6"}});
+				{Stage31l6Activity.class}, {Stage31l6oldActivity.class}});
 	}
 
 	private final Class<? extends Activity> screen;
-	private final String openKey;
 	private SharedPreferences pref;
 
-	public StageScreenTest(Class<? extends Activity> screen, String openKey) {
+	public StageScreenTest(Class<? extends Activity> screen) {
 		this.screen = screen;
-		this.openKey = openKey;
 	}
 
 	private Activity open(int points, boolean explained) {
@@ -80,7 +77,7 @@ public class StageScreenTest {
 	@Test
 	public void openStoresVisitAndShowsCostLine() {
 		Activity a = open(12, true);
-		assertTrue(pref.getBoolean(openKey, false));
+		assertTrue(pref.getBoolean("open31l6", false));
 		assertNull(ShadowToast.getLatestToast());
 		assertEquals("Boxed Point: 12 to 7", text(press(a, R.id.hint_button2), R.id.hintplus_title));
 	}
