@@ -53,8 +53,8 @@ import net.metaps.sdk.MetapsFactory;
 	private SharedPreferences.Editor editor;
 	private Animation leftin;
 	private Animation rightout;
-	private Animation inFromTopAnimation;
-	private Animation outToBottomAnimation;
+	private Animation flipInAnimation;
+	private Animation flipOutAnimation;
 	private User user;
 	private float x, y;
 	private float firstX, endX;
@@ -82,10 +82,10 @@ import net.metaps.sdk.MetapsFactory;
 		user.setContext(this);
 		//flipper
 		flip=(ViewFlipper)findViewById(R.id.flip31l6);
-		// The in-animation loads R.anim.left_out31 and the out-animation R.anim.right_in31,
-		// whatever the field names suggest.
-		inFromTopAnimation=AnimationUtils.loadAnimation(this, R.anim.left_out31);
-		outToBottomAnimation=AnimationUtils.loadAnimation(this, R.anim.right_in31);
+		// The page flip's in-animation loads R.anim.left_out31 and its out-animation
+		// R.anim.right_in31, whatever the resource names suggest.
+		flipInAnimation=AnimationUtils.loadAnimation(this, R.anim.left_out31);
+		flipOutAnimation=AnimationUtils.loadAnimation(this, R.anim.right_in31);
 		leftin = AnimationUtils.loadAnimation(this, R.anim.left_in);
 		rightout = AnimationUtils.loadAnimation(this, R.anim.right_out);	
 		backBtn=(Button)findViewById(R.id.back_button);
@@ -335,8 +335,8 @@ import net.metaps.sdk.MetapsFactory;
 	            	endX=x;
 	            	// a leftward swipe over half the screen width flips to the next page
 	            	if ((firstX - endX) > dW / 2f) {
-						flip.setInAnimation(inFromTopAnimation);
-						flip.setOutAnimation(outToBottomAnimation);
+						flip.setInAnimation(flipInAnimation);
+						flip.setOutAnimation(flipOutAnimation);
 						flip.showNext();
 	                }
 
